@@ -1,0 +1,7 @@
+package cn.dalsatia.bigcry.common.cry;
+
+public enum CryPhase {
+    IDLE,
+    PRE_CRY,
+    CRYING
+}

@@ -1,0 +1,7 @@
+package cn.dalsatia.bigcry.forge.player;
+
+import cn.dalsatia.bigcry.common.cry.CryData;
+
+public interface CryingState {
+    CryData getData();
+}
