@@ -50,7 +50,7 @@ public record BigCryConfigValues(
                 new LevelIntValues(0, 4, 5, 6, 7, 7),
                 2,
                 new LevelIntValues(100, 100, 100, 100, 100, 100),
-                new LevelIntValues(0, 1, 2, 3, 4, 5),
+                new LevelIntValues(0, 0, 1, 1, 2, 3),
                 new LevelIntValues(0, 8, 10, 12, 16, 20),
                 new LevelIntValues(0, 0, 5, 10, 12, 15),
                 new LevelIntValues(0, 6, 6, 6, 8, 8),
