@@ -80,6 +80,7 @@ public final class BigCryNeoForgeRareAnimalService {
             } else {
                 mob.getNavigation().stop();
             }
+            BigCryNeoForgeCryingService.tryAwardFirstRare(player, data);
 
             if (level.random.nextInt(4) == 0) {
                 level.sendParticles((SimpleParticleType) Objects.requireNonNull(ParticleTypes.HEART), mob.getX(), mob.getY() + mob.getBbHeight() + 0.2D, mob.getZ(), 1, 0.15D, 0.1D, 0.15D, 0.0D);

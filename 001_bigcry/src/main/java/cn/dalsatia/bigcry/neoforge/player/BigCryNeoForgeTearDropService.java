@@ -32,6 +32,7 @@ public final class BigCryNeoForgeTearDropService {
             data.setTearProgress(data.getTearProgress() - threshold);
             if (level.random.nextInt(100) < CryLogic.getTearDropChancePercent(data.getCryLevel())) {
                 spawnTearDrop(level, player);
+                BigCryNeoForgeCryingService.tryAwardTear50(player, data);
             }
         }
     }

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.client.player.RemotePlayer: another player as the client sees it.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public class RemotePlayer extends AbstractClientPlayer {
+    public RemotePlayer(ClientLevel level, String name) { super(level, name); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.npc.AbstractVillager: villagers and traders (ageable, not animals).
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractVillager extends AgeableMob {
+    protected AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) { super(type, level); }
+}

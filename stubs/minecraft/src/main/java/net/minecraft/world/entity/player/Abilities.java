@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.player.Abilities: what a player may do.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    public boolean instabuild, f_35937_;
+}

@@ -1,0 +1,7 @@
+// Stand-in for NeoForge's net.neoforged.api.distmarker.Dist: client or dedicated server.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+    public boolean isClient() { return this == CLIENT; }
+}
