@@ -72,6 +72,7 @@ public final class BigCryFabricRareAnimalService {
             } else {
                 mob.method_5942().method_6340();
             }
+            BigCryFabricCryingService.tryAwardFirstRare(player, data);
             if (world.field_9229.method_43048(4) == 0) {
                 world.method_14199(class_2398.field_11201, mob.method_23317(), mob.method_23318() + mob.method_17682() + 0.2D, mob.method_23321(), 1, 0.15D, 0.1D, 0.15D, 0.0D);
             }

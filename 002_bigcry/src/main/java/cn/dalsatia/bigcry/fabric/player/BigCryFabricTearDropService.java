@@ -27,6 +27,7 @@ public final class BigCryFabricTearDropService {
             data.setTearProgress(data.getTearProgress() - threshold);
             if (world.field_9229.method_43048(100) < CryLogic.getTearDropChancePercent(data.getCryLevel())) {
                 spawnTearDrop(world, player);
+                BigCryFabricCryingService.tryAwardTear50(player, data);
             }
         }
     }

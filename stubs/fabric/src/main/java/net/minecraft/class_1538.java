@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's LightningEntity (class_1538): a bolt that lasts a few ticks.
+package net.minecraft;
+
+public class class_1538 extends class_1297 {
+    public class_1538(class_1299<? extends class_1538> type, class_1937 world) { super(type, world); }
+    @Override public void tick() { super.tick(); if (field_6012 > 2) method_31472(); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for GeckoLib's GeoModel: where an animatable's model, texture and animations are.
+package software.bernie.geckolib.model;
+
+import net.minecraft.class_2960;
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.renderer.GeoRenderer;
+
+public abstract class GeoModel<T extends GeoAnimatable> {
+    public abstract class_2960 getModelResource(T animatable);
+    public class_2960 getModelResource(T animatable, GeoRenderer<T> renderer) { return getModelResource(animatable); }
+    public abstract class_2960 getTextureResource(T animatable);
+    public class_2960 getTextureResource(T animatable, GeoRenderer<T> renderer) { return getTextureResource(animatable); }
+    public abstract class_2960 getAnimationResource(T animatable);
+}
