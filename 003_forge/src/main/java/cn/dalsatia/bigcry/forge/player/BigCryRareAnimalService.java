@@ -79,6 +79,7 @@ public final class BigCryRareAnimalService {
             } else {
                 mob.m_21573_().m_26573_();
             }
+            CryingStateService.tryAwardFirstRare(player, data);
 
             if (level.f_46441_.m_188503_(4) == 0) {
                 level.m_8767_(

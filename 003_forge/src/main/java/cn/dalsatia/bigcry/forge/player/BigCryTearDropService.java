@@ -31,6 +31,7 @@ public final class BigCryTearDropService {
             data.setTearProgress(data.getTearProgress() - threshold);
             if (level.f_46441_.m_188503_(100) < CryLogic.getTearDropChancePercent(data.getCryLevel())) {
                 spawnTearDrop(level, player);
+                CryingStateService.tryAwardTear50(player, data);
             }
         }
     }
