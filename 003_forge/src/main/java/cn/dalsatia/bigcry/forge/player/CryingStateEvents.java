@@ -42,6 +42,7 @@ public final class CryingStateEvents {
 
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
+        event.getOriginal().reviveCaps();
         event.getOriginal().getCapability(CryingStateProvider.CAPABILITY).ifPresent(oldState ->
             event.getEntity().getCapability(CryingStateProvider.CAPABILITY).ifPresent(newState -> {
                 if (event.isWasDeath()) {

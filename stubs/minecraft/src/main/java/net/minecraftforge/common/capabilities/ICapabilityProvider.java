@@ -12,4 +12,8 @@ public interface ICapabilityProvider {
     default <T> LazyOptional<T> getCapability(Capability<T> cap) {
         return getCapability(cap, null);
     }
+
+    default void reviveCaps() {
+        CapabilityDispatcher.revive(this);
+    }
 }

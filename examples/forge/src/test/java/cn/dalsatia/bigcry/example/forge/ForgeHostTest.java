@@ -240,6 +240,7 @@ class ForgeHostTest {
         assertEquals("60", cap(out, 2, "emotion"));
         has(after(out, "respawn Alex"), "Alex respawned");
         assertEquals("false", cap(out, 3, "crying"));
+        assertEquals("60", cap(out, 3, "emotion"));
     }
 
     @Test
