@@ -80,7 +80,7 @@ public final class BigCryFabricMobEvents {
         try {
             float extraDamage = damageTaken * Math.max(0.0F, CryLogic.getVulnerableDamageMultiplier() - 1.0F);
             if (extraDamage > 0.0F) {
-                player.method_5643(source, extraDamage);
+                player.method_5643(source, baseDamageTaken + extraDamage);
             }
         } finally {
             VULNERABLE_REENTRY_GUARD.remove(playerId);

@@ -44,6 +44,12 @@ class CryTest {
     }
 
     @Test
+    void vulnerableMultipliesDamage() throws Exception {
+        Host h = Host.run("join Steve op", "say Steve /bigcry setemo Steve 30", "key cry", "tick 30", "key sneak", "tick 30", "damage Steve 5", "tick 20", "state Steve");
+        assertTrue(h.last("[state] Steve").contains("health=14.0"), h.out);
+    }
+
+    @Test
     void creativeCriesTenMinutesWithoutCost() throws Exception {
         Host h = Host.run("join Steve op", "say Steve /gamemode creative", "say Steve /bigcry setemo Steve 10", "key cry", "tick 12025", "state Steve");
         assertTrue(h.has("[advancement Steve] big_cry:crying_10min"), h.out);
