@@ -103,7 +103,7 @@ public final class BigCryNeoForgeClientEvents {
             // 哭泣状态且检测到新的蹲伏按键按下，发送结束哭泣请求
             PacketDistributor.sendToServer(new BigCryNeoForgeCryingTogglePayload(false));
         }
-        lastSneakPressed = crying && sneakPressed;
+        lastSneakPressed = sneakPressed;
 //        世界存在且偶数 tick 时才进行粒子生成
         if (level != null && (gameTime & 1L) == 0L) {
             for (AbstractClientPlayer player : level.players()) {
@@ -121,7 +121,7 @@ public final class BigCryNeoForgeClientEvents {
     public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         Minecraft mc = Minecraft.getInstance();
         LocalPlayer localPlayer = mc.player;
-        if (event.getEntity().level().isClientSide() && localPlayer != null
+        if (!event.getEntity().level().isClientSide() && localPlayer != null
                 && event.getEntity().getId() == localPlayer.getId()) {
             // 如果是本地玩家自己退出游戏
             restoreCameraType(mc); // 恢复相机类型到原来的值

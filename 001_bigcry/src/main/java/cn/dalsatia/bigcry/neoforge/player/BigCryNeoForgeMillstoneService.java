@@ -40,7 +40,7 @@ public final class BigCryNeoForgeMillstoneService {
     private Field entityIdField;
     private Field cacheRotField;
 
-    private record MillstoneState(float originalSpeed, int originalProgress, boolean hadEntity, UUID originalEntityId, float originalCacheRot) {}
+    private record MillstoneState(UUID owner, ServerLevel level, float originalSpeed, int originalProgress, boolean hadEntity, UUID originalEntityId, float originalCacheRot) {}
 
     private final Map<BlockPos, MillstoneState> boosted = new HashMap<>();
 
@@ -80,20 +80,19 @@ public final class BigCryNeoForgeMillstoneService {
         if (!millstonePresent) return;
 
         if (!isMillstoneIntegrationEnabled()) {
-            ServerLevel level = player.serverLevel();
-            restoreAll(level);
+            restoreAll(null);
             return;
         }
 
         ServerLevel level = player.serverLevel();
         if (data.isCrying() && !data.isPassiveCry()) {
-            boostNearbyMillstones(level, player.blockPosition(), data);
+            boostNearbyMillstones(level, player.blockPosition(), data, player.getUUID());
         } else {
-            restoreAll(level);
+            restoreAll(player.getUUID());
         }
     }
 
-    private void boostNearbyMillstones(ServerLevel level, BlockPos center, CryData data) {
+    private void boostNearbyMillstones(ServerLevel level, BlockPos center, CryData data, UUID owner) {
         Set<BlockPos> currentNearby = new HashSet<>();
         float multiplier = data.getCryLevel() == CryLevel.HEAVEN_MOVED ? 5.0f : 3.0f;
 
@@ -131,7 +130,7 @@ public final class BigCryNeoForgeMillstoneService {
                             : 0;
 
                     // 保存原始状态
-                    boosted.put(pos.immutable(), new MillstoneState(originalSpeed, originalProgress, hadEntity, originalEntityId, originalCacheRot));
+                    boosted.put(pos.immutable(), new MillstoneState(owner, level, originalSpeed, originalProgress, hadEntity, originalEntityId, originalCacheRot));
 
                     rotSpeedTickField.setFloat(be, newSpeed);
                     if (newProgress != originalProgress) {
@@ -153,14 +152,15 @@ public final class BigCryNeoForgeMillstoneService {
             }
         }
 
-        // 更新进度：每tick额外减去按(multiplier-1)与当前速度换算的进度
+        // 更新进度：每tick额外减去(multiplier-1)的进度
         float extraRatio = multiplier - 1.0f;
         for (BlockPos pos : currentNearby) {
             BlockEntity be = level.getBlockEntity(Objects.requireNonNull(pos));
-            if (be != null && millstoneClass.isInstance(be)) {
+            MillstoneState state = boosted.get(pos);
+            // 只处理本玩家加速的石磨
+            if (be != null && millstoneClass.isInstance(be) && state != null && owner.equals(state.owner())) {
                 try {
-                    MillstoneState state = boosted.get(pos);
-                    boolean reassertingFakeId = state != null && !state.hadEntity();
+                    boolean reassertingFakeId = !state.hadEntity();
                     if (reassertingFakeId) {
                         entityIdField.set(be, FAKE_ENTITY_ID);
                         be.setChanged();
@@ -170,7 +170,7 @@ public final class BigCryNeoForgeMillstoneService {
                     float currentSpeed = rotSpeedTickField.getFloat(be);
                     int progress = progressField.getInt(be);
                     if (progress > 0 && currentSpeed > 0) {
-                        int scaledDecrement = Math.max(1, Math.round((float) progress * extraRatio / currentSpeed));
+                        int scaledDecrement = Math.max(1, Math.round(extraRatio));
                         progressField.setInt(be, Math.max(0, progress - scaledDecrement));
                     }
                 } catch (Exception e) {
@@ -179,12 +179,12 @@ public final class BigCryNeoForgeMillstoneService {
             }
         }
 
-        // 对之前boosted但现在不在范围内的，恢复
+        // 对本玩家之前boosted但现在不在范围内的，或加速者已离开其维度的，恢复
         Iterator<Map.Entry<BlockPos, MillstoneState>> it = boosted.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<BlockPos, MillstoneState> entry = it.next();
-            if (!currentNearby.contains(entry.getKey())) {
-                restoreMillstone(level, entry.getKey(), entry.getValue());
+            if (owner.equals(entry.getValue().owner()) && !currentNearby.contains(entry.getKey()) || isOwnerGone(entry.getValue())) {
+                restoreMillstone(entry.getValue().level(), entry.getKey(), entry.getValue());
                 it.remove();
             }
         }
@@ -225,14 +225,21 @@ public final class BigCryNeoForgeMillstoneService {
         }
     }
 
-    private void restoreAll(ServerLevel level) {
+    // owner为null时恢复全部，否则只恢复该玩家的及加速者已离开其维度的
+    private void restoreAll(UUID owner) {
         if (boosted.isEmpty()) return;
         Iterator<Map.Entry<BlockPos, MillstoneState>> it = boosted.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<BlockPos, MillstoneState> entry = it.next();
-            restoreMillstone(level, entry.getKey(), entry.getValue());
-            it.remove();
+            if (owner == null || owner.equals(entry.getValue().owner()) || isOwnerGone(entry.getValue())) {
+                restoreMillstone(entry.getValue().level(), entry.getKey(), entry.getValue());
+                it.remove();
+            }
         }
+    }
+
+    private static boolean isOwnerGone(MillstoneState state) {
+        return state.level().getPlayerByUUID(state.owner()) == null;
     }
 
     // 通过反射读取开关，方法不存在时视为开启

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
@@ -42,6 +43,7 @@ public abstract class Level implements LevelReader {
         return out;
     }
     public List<? extends Player> m_6907_() { return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList(); }
+    public Player getPlayerByUUID(UUID id) { for (Entity e : entities) if (e instanceof Player p && p.getUUID().equals(id)) return p; return null; }
     public Entity getEntity(int id) { for (Entity e : entities) if (e.getId() == id) return e; return null; }
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {

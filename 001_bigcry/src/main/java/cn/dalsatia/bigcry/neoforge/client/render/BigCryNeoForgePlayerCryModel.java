@@ -1,6 +1,7 @@
 package cn.dalsatia.bigcry.neoforge.client.render;
 
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
@@ -54,8 +55,7 @@ public final class BigCryNeoForgePlayerCryModel extends GeoModel<BigCryNeoForgeP
 
     public static ResourceLocation getModelForEntity(Entity entity) {
         if (entity instanceof AbstractClientPlayer player) {
-            ResourceLocation skinTexture = player.getSkin().texture();
-            if (skinTexture != null && skinTexture.getPath().contains("slim")) {
+            if (player.getSkin().model() == PlayerSkin.Model.SLIM) {
                 return MODEL_ALEX;
             }
             return MODEL_STEVE;

@@ -69,5 +69,9 @@ class WorldJobsTest {
         h.after("tick 100").has("spawned customer#");
         h.last("world").has("millstone rotSpeedTick=40.0", "turning=false");
         assertTrue(h.last("world").number("stored=(\\d+)") == 64 * 102, h.out);
+        Host two = Host.run("join Steve op", "join Alex", "spawn millstone 2 0 0", "say Steve /bigcry setemo Steve 60", "key cry", "tick 2", "world",
+                "tick 10", "world");
+        two.after("world").has("millstone rotSpeedTick=13.3 progress=65");
+        two.last("world").has("millstone rotSpeedTick=13.3 progress=35");
     }
 }
