@@ -27,6 +27,7 @@ public abstract class class_1937 implements class_4538 {
             if (type.isInstance(e) && !e.method_31481() && e.method_5829().method_994(box) && filter.test(type.cast(e))) found.add(type.cast(e));
         return found;
     }
+    public class_1657 method_18470(java.util.UUID id) { for (class_1657 p : method_18456()) if (p.method_5667().equals(id)) return p; return null; }
     public class_1297 method_8469(int id) {
         for (class_1297 e : entities) if (e.method_5628() == id) return e;
         return null;

@@ -9,5 +9,5 @@ public abstract class class_742 extends class_1657 {
         method_5838(id);
         this.uuid = uuid;
     }
-    public class_8685 method_52814() { return new class_8685(class_2960.method_60656("textures/entity/player/wide/steve.png")); }
+    public class_8685 method_52814() { return new class_8685(class_2960.method_60656("textures/entity/player/wide/steve.png"), class_8685.class_7920.field_41123); }
 }

@@ -79,7 +79,7 @@ public final class BigCryFabricClientEvents {
         if (crying && sneakPressed && !lastSneakPressed) {
             ClientPlayNetworking.send(new BigCryFabricCryingTogglePayload(false));
         }
-        lastSneakPressed = crying && sneakPressed;
+        lastSneakPressed = sneakPressed;
         if (client.field_1687 != null && (gameTime & 1L) == 0L) {
             for (class_742 player : client.field_1687.method_18456()) {
                 if (BigCryFabricClientCryingTracker.isCrying(player.method_5628())) {

@@ -30,7 +30,7 @@ public final class BigCryFabricMillstoneService {
 
     private static final BigCryFabricMillstoneService INSTANCE = new BigCryFabricMillstoneService();
 
-    private record MillstoneState(float originalSpeed, int originalProgress, boolean hadEntity, UUID originalEntityId, float originalCacheRot) {}
+    private record MillstoneState(UUID owner, class_3218 world, float originalSpeed, int originalProgress, boolean hadEntity, UUID originalEntityId, float originalCacheRot) {}
 
     private final Map<class_2338, MillstoneState> boosted = new HashMap<>();
 
@@ -74,21 +74,21 @@ public final class BigCryFabricMillstoneService {
         if (!integrationChecked) checkIntegration();
         if (!millstonePresent) return;
         if (!isMillstoneIntegrationEnabled()) {
-            if (player.method_37908() instanceof class_3218 world) restoreAll(world);
+            restoreAll(null);
             return;
         }
 
         if (player.method_37908() instanceof class_3218 world) {
             if (data.isCrying() && !data.isPassiveCry()) {
-                boostNearbyMillstones(world, player.method_24515(), data);
+                boostNearbyMillstones(world, player.method_24515(), data, player.method_5667());
             } else {
-                restoreAll(world);
+                restoreAll(player.method_5667());
             }
         }
     }
 
     // HEAVEN_MOVED：5x，其他：3x
-    private void boostNearbyMillstones(class_3218 world, class_2338 center, CryData data) {
+    private void boostNearbyMillstones(class_3218 world, class_2338 center, CryData data, UUID owner) {
         Set<class_2338> currentNearby = new HashSet<>();
         float multiplier = data.getCryLevel() == CryLevel.HEAVEN_MOVED ? 5.0F : 3.0F;
         int r = (int) RANGE;
@@ -115,7 +115,7 @@ public final class BigCryFabricMillstoneService {
                             ? Math.max(1, Math.round(originalProgress * newSpeed / originalSpeed))
                             : 0;
 
-                    boosted.put(pos, new MillstoneState(originalSpeed, originalProgress, hadEntity, originalEntityId, originalCacheRot));
+                    boosted.put(pos, new MillstoneState(owner, world, originalSpeed, originalProgress, hadEntity, originalEntityId, originalCacheRot));
 
                     rotSpeedTickField.setFloat(be, newSpeed);
                     if (newProgress != originalProgress) {
@@ -135,14 +135,14 @@ public final class BigCryFabricMillstoneService {
             }
         }
 
-        // 每tick重新写入假实体ID，并按倍率额外扣减研磨进度
+        // 对本玩家加速的石磨每tick重新写入假实体ID，并额外扣减(倍率-1)的研磨进度
         float extraRatio = multiplier - 1.0F;
         for (class_2338 pos : currentNearby) {
             class_2586 be = world.method_8321(pos);
-            if (be != null && millstoneClass.isInstance(be)) {
+            MillstoneState state = boosted.get(pos);
+            if (be != null && millstoneClass.isInstance(be) && state != null && owner.equals(state.owner())) {
                 try {
-                    MillstoneState state = boosted.get(pos);
-                    boolean reassertingFakeId = state != null && !state.hadEntity();
+                    boolean reassertingFakeId = !state.hadEntity();
                     if (reassertingFakeId) {
                         entityIdField.set(be, FAKE_ENTITY_ID);
                         be.method_5431();
@@ -152,7 +152,7 @@ public final class BigCryFabricMillstoneService {
                     float currentSpeed = rotSpeedTickField.getFloat(be);
                     int progress = progressField.getInt(be);
                     if (progress > 0 && currentSpeed > 0) {
-                        int scaledDecrement = Math.max(1, Math.round(progress * extraRatio / currentSpeed));
+                        int scaledDecrement = Math.max(1, Math.round(extraRatio));
                         progressField.setInt(be, Math.max(0, progress - scaledDecrement));
                     }
                 } catch (Exception e) {
@@ -164,8 +164,8 @@ public final class BigCryFabricMillstoneService {
         Iterator<Map.Entry<class_2338, MillstoneState>> it = boosted.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<class_2338, MillstoneState> entry = it.next();
-            if (!currentNearby.contains(entry.getKey())) {
-                restoreMillstone(world, entry.getKey(), entry.getValue());
+            if (owner.equals(entry.getValue().owner()) && !currentNearby.contains(entry.getKey()) || isOwnerGone(entry.getValue())) {
+                restoreMillstone(entry.getValue().world(), entry.getKey(), entry.getValue());
                 it.remove();
             }
         }
@@ -196,14 +196,21 @@ public final class BigCryFabricMillstoneService {
         }
     }
 
-    private void restoreAll(class_3218 world) {
+    // owner为null时恢复全部，否则只恢复该玩家的及加速者已离开其世界的
+    private void restoreAll(UUID owner) {
         if (boosted.isEmpty()) return;
         Iterator<Map.Entry<class_2338, MillstoneState>> it = boosted.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<class_2338, MillstoneState> entry = it.next();
-            restoreMillstone(world, entry.getKey(), entry.getValue());
-            it.remove();
+            if (owner == null || owner.equals(entry.getValue().owner()) || isOwnerGone(entry.getValue())) {
+                restoreMillstone(entry.getValue().world(), entry.getKey(), entry.getValue());
+                it.remove();
+            }
         }
+    }
+
+    private static boolean isOwnerGone(MillstoneState state) {
+        return state.world().method_18470(state.owner()) == null;
     }
 
     // 配置方法不存在时默认启用

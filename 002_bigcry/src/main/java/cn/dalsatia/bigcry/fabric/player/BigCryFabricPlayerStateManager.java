@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.class_2487;
@@ -100,7 +101,11 @@ public final class BigCryFabricPlayerStateManager {
                 CryData data = entry.getValue();
                 Path playerFile = dataFolder.resolve(uuid.toString() + ".nbt");
                 class_2487 nbt = writeToNbt(data);
-                class_2507.method_10630(nbt, playerFile);
+                try {
+                    class_2507.method_10630(nbt, playerFile);
+                } catch (IOException e) {
+                    LOGGER.error("Failed to save player data for " + uuid, e);
+                }
             }
         } catch (IOException e) {
             LOGGER.error("Failed to save all player data", e);
@@ -112,8 +117,8 @@ public final class BigCryFabricPlayerStateManager {
         if (!Files.exists(dataFolder) || !Files.isDirectory(dataFolder)) {
             return;
         }
-        try {
-            Files.list(dataFolder).forEach(file -> {
+        try (Stream<Path> files = Files.list(dataFolder)) {
+            files.forEach(file -> {
                 String fileName = file.getFileName().toString();
                 if (!fileName.endsWith(".nbt")) return;
                 String uuidStr = fileName.substring(0, fileName.length() - 4);

@@ -5,6 +5,7 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_1297;
 import net.minecraft.class_2960;
 import net.minecraft.class_742;
+import net.minecraft.class_8685;
 
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoRenderer;
@@ -55,9 +56,8 @@ public final class BigCryFabricPlayerCryModel extends GeoModel<BigCryFabricPlaye
 
     public static class_2960 getModelForEntity(class_1297 entity) {
         if (entity instanceof class_742 player) {
-            // Use the skin texture's path to detect slim/alex
-            class_2960 skinTexture = player.method_52814().comp_1626();
-            if (skinTexture != null && skinTexture.method_12832().contains("slim")) {
+            // Use the skin's arm model to detect slim/alex
+            if (player.method_52814().comp_1629() == class_8685.class_7920.field_41122) {
                 return MODEL_ALEX;
             }
             return MODEL_STEVE;

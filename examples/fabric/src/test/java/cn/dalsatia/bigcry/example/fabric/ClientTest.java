@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 /** J16-J18: HUD, tear particles and the GeckoLib cry animation, sync to clients, persistence and respawn. */
@@ -37,5 +39,9 @@ class ClientTest {
         assertTrue(h.after("join Steve").contains("[state] Steve emotion=60 hidden=0 crying=false"), h.out);
         assertFalse(h.after("respawn Steve").contains("[effect]"), h.out);
         assertEquals(1, h.count("[leave] Steve"), h.out);
+        Path dir = Files.createTempDirectory("fabric-host");
+        Files.createDirectories(dir.resolve("big_cry_data/5627dd98-e6be-3c21-b8a8-e92344183641.nbt"));
+        Host.run(dir, "join Steve op", "join Alex", "say Steve /bigcry setemo Alex 40");
+        assertTrue(Files.exists(dir.resolve("big_cry_data/36532b5e-c442-3dbb-a24c-c7e55d0f979a.nbt")), "Alex's data was not saved past Steve's failed file");
     }
 }

@@ -69,5 +69,8 @@ class WorldTest {
         assertTrue(h.after("key sneak").contains("speed=60.0"), h.out);
         assertEquals(1, h.count("[spawn] customer"), h.out);
         assertTrue(h.has("[spawn] energy_cell: Fabric has no energy API"), h.out);
+        Host two = Host.run("join Steve op", "join Alex", "spawn millstone 2 0 0", "say Steve /bigcry setemo Steve 60", "key cry", "tick 2", "world",
+            "tick 10", "world");
+        assertTrue(two.has("speed=20.0 progress=197 turning") && two.has("speed=20.0 progress=167 turning"), two.out);
     }
 }
