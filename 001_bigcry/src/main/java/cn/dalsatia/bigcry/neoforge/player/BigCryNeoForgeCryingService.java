@@ -316,6 +316,7 @@ public final class BigCryNeoForgeCryingService {
         LightningBolt lightning = new LightningBolt(EntityType.LIGHTNING_BOLT, serverLevel);
         lightning.moveTo(x, y + 2.0D, z);
         lightning.setCause(player);
+        lightning.setVisualOnly(true);
         serverLevel.addFreshEntity(lightning);
 
         serverLevel.sendParticles(ParticleTypes.FLASH, x, y + 2.5D, z, 1, 0.0D, 0.0D, 0.0D, 0.0D);

@@ -329,6 +329,7 @@ public final class BigCryFabricCryingService {
         // Lightning bolt
         class_1538 lightning = new class_1538(class_1299.field_6112, world);
         lightning.method_5814(x, y + 2.0, z);
+        lightning.method_29498(true);
         world.method_8649(lightning);
 
         // Particles: flash at center

@@ -89,7 +89,7 @@ public final class BigCryClientForgeEvents {
             }
             lastShiftDown = shiftDown;
         } else {
-            lastShiftDown = false;
+            lastShiftDown = player.f_108618_ != null && player.f_108618_.f_108573_;
         }
 
         // Particles

@@ -39,7 +39,7 @@ public final class BigCryForgeMillstoneService {
     private Field entityIdField;
     private Field cacheRotField;
 
-    private record MillstoneState(float originalSpeed, int originalProgress,
+    private record MillstoneState(UUID owner, ServerLevel level, float originalSpeed, int originalProgress,
                                   boolean hadEntity, UUID originalEntityId, float originalCacheRot) {}
 
     private final Map<BlockPos, MillstoneState> boosted = new HashMap<>();
@@ -76,19 +76,19 @@ public final class BigCryForgeMillstoneService {
         if (!integrationChecked) checkIntegration();
         if (!millstonePresent) return;
         if (!isMillstoneIntegrationEnabled()) {
-            if (player.m_9236_() instanceof ServerLevel sl) restoreAll(sl);
+            restoreAll(null);
             return;
         }
         if (!(player.m_9236_() instanceof ServerLevel level)) return;
 
         if (data.isCrying() && !data.isPassiveCry()) {
-            boostNearbyMillstones(level, player.m_20183_(), data);
+            boostNearbyMillstones(level, player.m_20183_(), data, player.m_20148_());
         } else {
-            restoreAll(level);
+            restoreAll(player.m_20148_());
         }
     }
 
-    private void boostNearbyMillstones(ServerLevel level, BlockPos center, CryData data) {
+    private void boostNearbyMillstones(ServerLevel level, BlockPos center, CryData data, UUID owner) {
         Set<BlockPos> currentNearby = new HashSet<>();
         float multiplier = (data.getCryLevel() == CryLevel.HEAVEN_MOVED) ? 5.0F : 3.0F;
         int r = (int) RANGE;
@@ -120,7 +120,7 @@ public final class BigCryForgeMillstoneService {
                 float newSpeed = Math.max(originalSpeed / multiplier, 1.0F);
                 int newProgress = originalProgress > 0 ? Math.max(1, Math.round(originalProgress * newSpeed / originalSpeed)) : 0;
 
-                boosted.put(pos.m_7949_(), new MillstoneState(originalSpeed, originalProgress,
+                boosted.put(pos.m_7949_(), new MillstoneState(owner, level, originalSpeed, originalProgress,
                         hadEntity, originalEntityId, originalCacheRot));
                 rotSpeedTickField.setFloat(be, newSpeed);
                 if (newProgress != originalProgress) progressField.setInt(be, newProgress);
@@ -135,15 +135,15 @@ public final class BigCryForgeMillstoneService {
             }
         }
 
-        // Phase 2: compensate game-tick progress accumulation every tick
+        // Phase 2: grind (multiplier - 1) extra progress every tick on the millstones this player boosted
         float extraRatio = multiplier - 1.0F;
         for (BlockPos pos : currentNearby) {
             BlockEntity be = level.m_7702_(Objects.requireNonNull(pos));
-            if (be == null || !millstoneClass.isInstance(be)) continue;
+            MillstoneState state = boosted.get(pos);
+            if (be == null || !millstoneClass.isInstance(be) || state == null || !owner.equals(state.owner())) continue;
             try {
                 // Re-assert the fake entity id every tick
-                MillstoneState state = boosted.get(pos);
-                boolean reassertingFakeId = state != null && !state.hadEntity();
+                boolean reassertingFakeId = !state.hadEntity();
                 if (reassertingFakeId) {
                     entityIdField.set(be, FAKE_ENTITY_ID);
                     be.m_6596_();
@@ -153,7 +153,7 @@ public final class BigCryForgeMillstoneService {
                 float currentSpeed = rotSpeedTickField.getFloat(be);
                 int progress = progressField.getInt(be);
                 if (progress > 0 && currentSpeed > 0) {
-                    int scaledDecrement = Math.max(1, Math.round(progress * extraRatio / currentSpeed));
+                    int scaledDecrement = Math.max(1, Math.round(extraRatio));
                     progressField.setInt(be, Math.max(0, progress - scaledDecrement));
                 }
             } catch (Exception e) {
@@ -164,8 +164,8 @@ public final class BigCryForgeMillstoneService {
         Iterator<Map.Entry<BlockPos, MillstoneState>> it = boosted.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<BlockPos, MillstoneState> entry = it.next();
-            if (!currentNearby.contains(entry.getKey())) {
-                restoreMillstone(level, entry.getKey(), entry.getValue());
+            if (owner.equals(entry.getValue().owner()) && !currentNearby.contains(entry.getKey()) || isOwnerGone(entry.getValue())) {
+                restoreMillstone(entry.getValue().level(), entry.getKey(), entry.getValue());
                 it.remove();
             }
         }
@@ -197,14 +197,21 @@ public final class BigCryForgeMillstoneService {
         }
     }
 
-    private void restoreAll(ServerLevel level) {
+    // owner null restores every millstone; otherwise only that player's and those whose booster left their level
+    private void restoreAll(UUID owner) {
         if (boosted.isEmpty()) return;
         Iterator<Map.Entry<BlockPos, MillstoneState>> it = boosted.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<BlockPos, MillstoneState> entry = it.next();
-            restoreMillstone(level, entry.getKey(), entry.getValue());
-            it.remove();
+            if (owner == null || owner.equals(entry.getValue().owner()) || isOwnerGone(entry.getValue())) {
+                restoreMillstone(entry.getValue().level(), entry.getKey(), entry.getValue());
+                it.remove();
+            }
         }
+    }
+
+    private static boolean isOwnerGone(MillstoneState state) {
+        return state.level().m_46003_(state.owner()) == null;
     }
 
     private static boolean isMillstoneIntegrationEnabled() {

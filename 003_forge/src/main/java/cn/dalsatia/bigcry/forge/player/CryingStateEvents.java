@@ -171,7 +171,8 @@ public final class CryingStateEvents {
                     }
                 }
             });
-        } else if (mob.m_21023_(Objects.requireNonNull(BigCryEffects.GUILT.get())) && event.getNewTarget() instanceof Player) {
+        }
+        if (mob.m_21023_(Objects.requireNonNull(BigCryEffects.GUILT.get())) && event.getNewTarget() instanceof Player) {
             event.setNewTarget(null);
         }
     }

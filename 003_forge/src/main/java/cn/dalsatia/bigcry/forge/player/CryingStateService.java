@@ -226,6 +226,7 @@ public final class CryingStateService {
         LightningBolt lightning = new LightningBolt(EntityType.f_20465_, serverLevel);
         lightning.m_6027_(x, y + 2, z);
         lightning.m_20879_(player);
+        lightning.m_20874_(true);
         serverLevel.m_7967_(lightning);
 
         serverLevel.m_8767_(

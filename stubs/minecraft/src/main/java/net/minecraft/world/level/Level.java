@@ -95,4 +95,5 @@ public abstract class Level implements LevelReader {
     public void m_6263_(Player a0, double a1, double a2, double a3, SoundEvent a4, SoundSource a5, float a6, float a7) { playSound(a0, a1, a2, a3, a4, a5, a6, a7); }
     public void m_5594_(Player a0, BlockPos a1, SoundEvent a2, SoundSource a3, float a4, float a5) { playSound(a0, a1, a2, a3, a4, a5); }
     public void m_7260_(BlockPos a0, BlockState a1, BlockState a2, int a3) { sendBlockUpdated(a0, a1, a2, a3); }
+    public Player m_46003_(UUID a0) { return getPlayerByUUID(a0); }
 }

@@ -182,6 +182,7 @@ class ForgeHostTest {
         has(out, "weather: rain stops, clear for 24000 ticks", "spawned lightning_bolt", "[Steve action bar] Your crying stopped the rain!",
                 "advancement big_cry:rain_stopped_by_crying: Steve", "flash=1", "entity.lightning_bolt.impact");
         has(after(out, "key sneak"), "raining true");
+        assertFalse(out.contains("damage (lightningBolt)"), out);
     }
 
     @Test
@@ -250,5 +251,7 @@ class ForgeHostTest {
         has(out, "spawned customer#", "millstone rotSpeedTick=8.0");
         assertTrue(after(out, "tick 100").contains("energy cell stored=" + 512 * 99 + " FE") || after(out, "tick 100").contains("energy cell stored=" + 512 * 100 + " FE"), out);
         has(after(out, "key sneak"), "millstone rotSpeedTick=40.0");
+        String two = run("join Steve op", "join Alex", "spawn millstone 2 0 0", "say Steve /bigcry setemo Steve 60", "key cry", "tick 2", "world", "tick 10", "world");
+        has(two, "millstone rotSpeedTick=13.3 progress=65", "millstone rotSpeedTick=13.3 progress=35");
     }
 }

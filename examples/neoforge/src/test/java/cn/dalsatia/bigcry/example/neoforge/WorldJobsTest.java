@@ -58,6 +58,7 @@ class WorldJobsTest {
         h.after("tick 2").has("weather: rain stops, clear for 24000 ticks", "spawned lightning_bolt", "caused by Steve",
                 "[Steve action bar] Your crying stopped the rain!", "advancement big_cry:rain_stopped_by_crying",
                 "flash=1", "entity.lightning_bolt.impact (weather", "block.bell.resonate (players");
+        h.lacks("damage (lightningBolt)");
         h.last("tick 2").lacks("rain stops", "lightning");
     }
 
