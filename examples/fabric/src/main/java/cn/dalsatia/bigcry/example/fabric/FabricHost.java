@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.URL;
@@ -101,7 +102,8 @@ public final class FabricHost {
         FabricLoader.Impl.gameDir = dir;
         List<String> mains = new ArrayList<>(), clients = new ArrayList<>(), mixins = new ArrayList<>();
         for (URL url : Collections.list(FabricHost.class.getClassLoader().getResources("fabric.mod.json"))) {
-            JsonObject mod = JsonParser.parseString(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject mod;
+            try (InputStream in = url.openStream()) { mod = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject(); }
             out.println("[loader] mod " + mod.get("id").getAsString() + " " + mod.get("version").getAsString());
             JsonObject entry = mod.getAsJsonObject("entrypoints");
             if (entry.has("main")) entry.getAsJsonArray("main").forEach(e -> mains.add(e.getAsString()));
@@ -283,7 +285,7 @@ public final class FabricHost {
             case "energy_cell" -> out.println("[spawn] energy_cell: Fabric has no energy API here (J21 energy is NeoForge/Forge only)");
             case "coin" -> world.method_8649(new class_1542(world, x, y, z, new class_1799(OrderNpcManager.COIN)));
             default -> {
-                class_1299<?> type = class_7923.field_41177.method_10223(class_2960.method_60656(kind.equals("baby_cow") ? "cow" : kind));
+                class_1299<?> type = class_7923.field_41177.method_10223(class_2960.method_60656(kind.replaceFirst("^baby_", "")));
                 class_1297 e = type.method_5883(world);
                 e.method_5814(x, y, z);
                 if (kind.startsWith("baby_")) ((class_1296) e).method_5614(-24000);

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Stream;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
@@ -111,7 +112,9 @@ public final class ForgeHost extends MojangHost {
                 .orElseThrow(() -> new IllegalStateException("no @Mod(\"" + modId + "\") class"));
         new FMLJavaModLoadingContext(modBus);
         entry.getConstructor().newInstance();
-        out.println("constructed " + entry.getName() + "; config file " + FMLPaths.CONFIGDIR.get() + " " + Files.list(FMLPaths.CONFIGDIR.get()).map(p -> p.getFileName().toString()).toList());
+        try (Stream<Path> config = Files.list(FMLPaths.CONFIGDIR.get())) {
+            out.println("constructed " + entry.getName() + "; config file " + FMLPaths.CONFIGDIR.get() + " " + config.map(p -> p.getFileName().toString()).toList());
+        }
         for (Class<?> c : classes) {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub == null || !(sub.modid().isEmpty() || sub.modid().equals(modId)) || !Arrays.asList(sub.value()).contains(FMLEnvironment.dist)) continue;

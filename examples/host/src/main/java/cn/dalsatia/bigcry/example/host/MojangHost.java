@@ -6,6 +6,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.io.StringReader;
@@ -103,7 +104,8 @@ public abstract class MojangHost {
     protected List<Class<?>> loadMod(String tomlPath) throws Exception {
         URL toml = Thread.currentThread().getContextClassLoader().getResource(tomlPath);
         if (toml == null) throw new IllegalStateException("no " + tomlPath + " on the classpath");
-        String text = new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String text;
+        try (InputStream in = toml.openStream()) { text = new String(in.readAllBytes(), StandardCharsets.UTF_8); }
         checkToml(text);
         modId = field(text, "modId");
         out.println("loading mod " + modId + " \"" + field(text, "displayName") + "\" " + field(text, "version") + " from " + toml);

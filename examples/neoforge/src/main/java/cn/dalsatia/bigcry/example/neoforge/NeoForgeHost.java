@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -82,7 +83,9 @@ public final class NeoForgeHost extends MojangHost {
             args[i] = t == IEventBus.class ? modBus : t == ModContainer.class ? new ModContainer(modId) : t == Dist.class ? FMLEnvironment.dist : null;
         }
         ctor.newInstance(args);
-        out.println("constructed " + entry.getName() + "; config file " + gameDir.resolve("config").toAbsolutePath().normalize() + " " + Files.list(gameDir.resolve("config")).map(p -> p.getFileName().toString()).toList());
+        try (Stream<Path> config = Files.list(gameDir.resolve("config"))) {
+            out.println("constructed " + entry.getName() + "; config file " + gameDir.resolve("config").toAbsolutePath().normalize() + " " + config.map(p -> p.getFileName().toString()).toList());
+        }
         for (Registry<?> r : BuiltInRegistries.ALL) {
             modBus.post(new RegisterEvent(r));
             r.keySet().stream().filter(id -> id.getNamespace().equals(modId)).forEach(id -> out.println("registered " + r.name() + " " + id
