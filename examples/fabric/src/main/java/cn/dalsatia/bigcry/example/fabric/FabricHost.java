@@ -282,7 +282,7 @@ public final class FabricHost {
                 world.method_8652(pos, MillstoneBlockEntity.BLOCK.method_9564(), 3);
                 world.blockEntities.put(pos, new MillstoneBlockEntity(pos, 600, UUID.randomUUID()));
             }
-            case "energy_cell" -> out.println("[spawn] energy_cell: Fabric has no energy API here (J21 energy is NeoForge/Forge only)");
+            case "energy_cell" -> out.println("[spawn] energy_cell: Fabric has no energy API here (energy is NeoForge/Forge only)");
             case "coin" -> world.method_8649(new class_1542(world, x, y, z, new class_1799(OrderNpcManager.COIN)));
             default -> {
                 class_1299<?> type = class_7923.field_41177.method_10223(class_2960.method_60656(kind.replaceFirst("^baby_", "")));

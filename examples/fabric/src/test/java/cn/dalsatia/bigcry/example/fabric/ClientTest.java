@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
-/** J16-J18: HUD, tear particles and the GeckoLib cry animation, sync to clients, persistence and respawn. */
+/** HUD, tear particles and the GeckoLib cry animation, sync to clients, persistence and respawn. */
 class ClientTest {
     @Test
     void hudDrawsTheEmotionBar() throws Exception {

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
-/** J1-J5, J7: config, emotion sources, active and passive cry, what a crying player can't do. */
+/** config, emotion sources, active and passive cry, what a crying player can't do. */
 class CryTest {
     @Test
     void configIsWrittenReloadedAndOpsAreTold() throws Exception {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** J13-J15: the sadness potion, the splash potion, the /bigcry command. */
+/** the sadness potion, the splash potion, the /bigcry command. */
 class ItemsTest {
     @Test
     void drinkingHealsAddsEmotionAndGivesTheBottleBack() throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J6, J8-J12, J21: what a crying player does to mobs, crops, animals, drops, rain and other mods' things. */
+/** what a crying player does to mobs, crops, animals, drops, rain and other mods' things. */
 class WorldTest {
     @Test
     void hostilesLoseTheirTargetNearACrierAndUnderGuilt() throws Exception {

@@ -50,7 +50,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void startsAndRegistersTheModContent() throws Exception { // J20, issue 5
+    void startsAndRegistersTheModContent() throws Exception {
         String out = run("join Steve op", "tab", "tick 200", "state Steve");
         has(out, "loading mod big_cry \"Big Cry\"", "config file ", "[big_cry.properties]",
                 "registered mob_effect big_cry:vulnerable", "registered mob_effect big_cry:guilt",
@@ -64,7 +64,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void configIsWrittenReloadedAndReported() throws Exception { // J1
+    void configIsWrittenReloadedAndReported() throws Exception {
         String out = run("join Steve op", "join Alex", "config hostile_ignore_range.wailing=30", "tick 100",
                 "config hostile_ignore_range.wailing=30", "tick 100", "config vulnerable_damage_multiplier=abc", "tick 100",
                 "say Steve /bigcry setemo Steve 30", "key cry", "tick 30", "key sneak", "tick", "damage Steve 5");
@@ -75,7 +75,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void emotionBuildsUpFromTimeHungerRainAndDamage() throws Exception { // J2
+    void emotionBuildsUpFromTimeHungerRainAndDamage() throws Exception {
         String out = run("join Steve", "tick 200", "state Steve", "food Steve 2", "rain on", "tick 200", "state Steve",
                 "damage Steve 3", "state Steve", "join Op op", "say Op /bigcry setemo Steve 110", "state Steve", "key cry", "tick 2");
         assertEquals("1", cap(out, 0, "emotion"));
@@ -87,7 +87,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void activeCryStartsConsumesAndStops() throws Exception { // J3, refused cry below 5
+    void activeCryStartsConsumesAndStops() throws Exception { // refused cry below 5
         String out = run("join Steve op", "say Steve /bigcry setemo Steve 30", "key cry", "tick", "state Steve", "tick 20", "state Steve",
                 "tick 40", "state Steve", "key sneak", "tick", "state Steve", "say Steve /bigcry setemo Steve 4", "key cry", "tick", "state Steve");
         assertEquals("PRE_CRY", cap(out, 0, "cryPhase"));
@@ -101,21 +101,21 @@ class ForgeHostTest {
     }
 
     @Test
-    void cryEndsWhenEmotionRunsOutAndCryingMasterAtHeavenMoved() throws Exception { // J3
+    void cryEndsWhenEmotionRunsOutAndCryingMasterAtHeavenMoved() throws Exception {
         String out = run("join Steve op", "say Steve /bigcry setemo Steve 100", "key cry", "tick 600", "state Steve");
         has(out, "advancement big_cry:crying_master: Steve", "Steve gets effect big_cry:vulnerable");
         assertEquals("false", cap(out, 0, "crying"));
     }
 
     @Test
-    void creativeCryNeverRunsDryAndEarnsCrying10min() throws Exception { // J3
+    void creativeCryNeverRunsDryAndEarnsCrying10min() throws Exception {
         String out = run("join Steve op", "say Steve /gamemode creative", "say Steve /bigcry setemo Steve 30", "key cry", "tick 12021", "state Steve");
         has(out, "advancement big_cry:crying_10min: Steve");
         assertEquals("30", cap(out, 0, "emotion"));
     }
 
     @Test
-    void lethalDamageStartsAPassiveCryOncePerCooldown() throws Exception { // J4, passive-cry cooldown
+    void lethalDamageStartsAPassiveCryOncePerCooldown() throws Exception { // passive-cry cooldown
         String out = run("join Steve", "damage Steve 100", "state Steve", "tick 400", "damage Steve 100", "state Steve");
         has(out, "advancement big_cry:survived_by_crying: Steve", "Steve: health 2.0/20.0");
         assertEquals("true", cap(out, 0, "passiveCry"));
@@ -125,7 +125,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void cryingLocksTheClientAndRegeneratesHealth() throws Exception { // J5
+    void cryingLocksTheClientAndRegeneratesHealth() throws Exception {
         String out = run("join Steve op", "say Steve /bigcry setemo Steve 60", "key cry", "tick 21", "health Steve 4", "tick 40", "state Steve",
                 "key sneak", "tick 2");
         has(after(out, "tick 21"), "client camera: FIRST_PERSON -> THIRD_PERSON_BACK", "Steve: health 6.0/20.0", "sprinting false, using item false", "camera THIRD_PERSON_BACK");
@@ -133,7 +133,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void hostilesIgnoreACryingPlayerAndGuiltyOnesLetGo() throws Exception { // J6, Guilt against a target change
+    void hostilesIgnoreACryingPlayerAndGuiltyOnesLetGo() throws Exception { // Guilt against a target change
         String out = run("join Steve op", "say Steve /bigcry setemo Steve 60", "key cry", "tick 21", "spawn zombie 3 0 0", "tick 5", "world",
                 "key sneak", "tick 5", "world", "throw Steve 3 0 0", "tick", "world");
         assertTrue(after(out, "tick 5").substring(0, after(out, "tick 5").indexOf("> key sneak")).contains("target null"), out);
@@ -144,14 +144,14 @@ class ForgeHostTest {
     }
 
     @Test
-    void vulnerableMultipliesDamage() throws Exception { // J7
+    void vulnerableMultipliesDamage() throws Exception {
         String out = run("join Steve op", "say Steve /bigcry setemo Steve 30", "key cry", "tick 30", "damage Steve 5", "key sneak", "tick", "damage Steve 5");
         has(after(out, "tick 30"), "Steve takes 5.0 damage");
         has(after(out, "key sneak"), "Steve takes 6.0 damage");
     }
 
     @Test
-    void cryingGrowsCropsAndComfortsBabies() throws Exception { // J8, J9
+    void cryingGrowsCropsAndComfortsBabies() throws Exception {
         String out = run("join Steve op", "spawn wheat 2 0 0", "spawn baby_cow 5 0 0", "say Steve /bigcry setemo Steve 60", "key cry", "tick 200", "world");
         has(out, "block (2,64,0) is now minecraft:wheat[age=", "happy_villager");
         String world = after(out, "world");
@@ -161,7 +161,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void rareAnimalsComeAndFiveKindsMakeADisneyPrincess() throws Exception { // J10
+    void rareAnimalsComeAndFiveKindsMakeADisneyPrincess() throws Exception {
         String out = run("join Steve op", "spawn panda 6 0 0", "spawn fox 7 0 0", "spawn wolf 8 0 0", "spawn parrot 9 0 0", "spawn rabbit 10 0 0",
                 "say Steve /bigcry setemo Steve 60", "key cry", "tick 100", "world");
         has(out, "advancement big_cry:first_rare: Steve", "advancement big_cry:disney_princess: Steve", "heart=");
@@ -169,14 +169,14 @@ class ForgeHostTest {
     }
 
     @Test
-    void consumedEmotionDropsTearsAndTheFiftiethGivesTear50() throws Exception { // J11
+    void consumedEmotionDropsTearsAndTheFiftiethGivesTear50() throws Exception {
         String cycle = "say Steve /bigcry setemo Steve 100\nkey cry\ntick 420\n";
         String out = run("join Steve op", cycle.repeat(17));
         has(out, "spawned item 1 big_cry:tear_drop", "advancement big_cry:tear_50: Steve");
     }
 
     @Test
-    void heavenMovedCryStopsTheRainOncePerCooldown() throws Exception { // J12
+    void heavenMovedCryStopsTheRainOncePerCooldown() throws Exception {
         String out = run("join Steve op", "rain on", "say Steve /bigcry setemo Steve 100", "key cry", "tick", "world", "key sneak", "tick",
                 "rain on", "say Steve /bigcry setemo Steve 100", "key cry", "tick", "world");
         has(out, "weather: rain stops, clear for 24000 ticks", "spawned lightning_bolt", "[Steve action bar] Your crying stopped the rain!",
@@ -186,14 +186,14 @@ class ForgeHostTest {
     }
 
     @Test
-    void drinkingHealsAddsEmotionAndGivesABottle() throws Exception { // J13
+    void drinkingHealsAddsEmotionAndGivesABottle() throws Exception {
         String out = run("join Steve", "health Steve 10", "drink Steve", "state Steve");
         has(out, "advancement big_cry:root: Steve", "advancement big_cry:first_drink: Steve", "Steve holds 1 minecraft:glass_bottle", "Steve: health 14.0/20.0");
         assertEquals("10", cap(out, 0, "emotion"));
     }
 
     @Test
-    void splashSoothesBabiesGuiltsHostilesAndCountsThrows() throws Exception { // J14
+    void splashSoothesBabiesGuiltsHostilesAndCountsThrows() throws Exception {
         StringBuilder more = new StringBuilder();
         for (int i = 0; i < 29; i++) more.append("throw Steve 3 0 1\n");
         String out = run("join Steve", "spawn baby_cow 3 0 0", "spawn zombie 3 0 1", "throw Steve 3 0 0", "state Steve", "world", more.toString());
@@ -204,7 +204,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void commandsNeedAnOpAndHudtipSwitches() throws Exception { // J15
+    void commandsNeedAnOpAndHudtipSwitches() throws Exception {
         String out = run("join Steve op", "join Alex", "say Steve /bigcry setemo Alex 80", "say Alex /bigcry setemo Alex 10", "state Alex",
                 "say Alex /bigcry hudtip on", "say Alex /bigcry hudtip off");
         has(out, "[Steve chat] Set Alex's emotion to 80", "[Alex chat] Unknown or incomplete command", "[Alex chat] HUD tips on", "[Alex chat] HUD tips off");
@@ -212,7 +212,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void hudDrawsTheEmotionBar() throws Exception { // J16
+    void hudDrawsTheEmotionBar() throws Exception {
         String out = run("join Steve op", "say Steve /bigcry setemo Steve 30", "tick 20", "hud", "say Steve /bigcry setemo Steve 100", "tick 20", "hud",
                 "say Steve /bigcry hudtip on", "say Steve /gamemode creative", "tick 20", "hud");
         has(after(out, "tick 20\n> hud"), "fill (122,210)-(304,217) 182x7 #FF1E2330; fill (122,210)-(177,217) 55x7 #FF78C6FF; text \"30%\"");
@@ -223,7 +223,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void cryingPlayersShedTearsAndPlayTheCryAnimation() throws Exception { // J17
+    void cryingPlayersShedTearsAndPlayTheCryAnimation() throws Exception {
         String out = run("join Steve op", "say Steve /bigcry setemo Steve 30", "render Steve", "key cry", "tick 25", "render Steve", "tick 60", "render Steve");
         has(out, "render Steve: vanilla PlayerRenderer", "client {dripping_water=2, splash=2}");
         has(after(out, "tick 25"), "render Steve: BigCryPlayerCryRenderer", "animation [cry=bfv_startcry]");
@@ -231,7 +231,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void stateReachesTrackersAndSurvivesLeaveAndJoin() throws Exception { // J18, capability data over leave/join
+    void stateReachesTrackersAndSurvivesLeaveAndJoin() throws Exception { // capability data over leave/join
         String out = run("join Steve op", "join Alex", "say Steve /bigcry setemo Alex 60", "tick 20", "state Alex", "leave Alex", "state Steve",
                 "join Alex", "state Alex", "respawn Alex", "state Alex");
         has(after(out, "tick 20"), "known to other clients: [Steve]", "cry state (Alex's client): S2CPlayerCryingPacket");
@@ -245,7 +245,7 @@ class ForgeHostTest {
     }
 
     @Test
-    void integrationsCallCustomersSpeedUpMillstonesAndChargeCells() throws Exception { // J21
+    void integrationsCallCustomersSpeedUpMillstonesAndChargeCells() throws Exception {
         String out = run("join Steve op", "spawn millstone 2 0 1", "spawn energy_cell 2 0 -1", "say Steve /bigcry setemo Steve 100", "key cry", "tick 100", "world",
                 "key sneak", "tick 2", "world");
         has(out, "spawned customer#", "millstone rotSpeedTick=8.0");

@@ -2,10 +2,10 @@ package cn.dalsatia.bigcry.example.neoforge;
 
 import org.junit.jupiter.api.Test;
 
-/** J15-J19: commands, HUD, particles and animation, sync and persistence, advancements. */
+/** commands, HUD, particles and animation, sync and persistence, advancements. */
 class ClientJobsTest {
     @Test
-    void j15_setemoNeedsOpAndHudtipSwitches() {
+    void setemoNeedsOpAndHudtipSwitches() {
         Host h = Host.run("join Steve op", "join Alex", "say Alex /bigcry setemo Alex 80", "say Steve /bigcry setemo Alex 80",
                 "say Steve /bigcry setemo Alex 130", "say Steve /bigcry setemo Nobody 5", "say Alex /bigcry cry", "tick 20", "state Alex",
                 "say Steve /bigcry setemo Steve 30", "tick 20", "say Alex /bigcry hudtip on", "hud", "say Alex /bigcry hudtip off", "hud");
@@ -20,7 +20,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j16_hudBarByEmotionBandAndCreative() {
+    void hudBarByEmotionBandAndCreative() {
         Host h = Host.run("join Steve op", "hud", "say Steve /bigcry setemo Steve 30", "tick 20", "hud", "say Steve /bigcry setemo Steve 100",
                 "tick 20", "hud", "say Steve /gamemode creative", "tick", "hud");
         h.after("hud").has("fill (122,210)-(304,217) 182x7 #FF1E2330; text \"0%\"");
@@ -29,7 +29,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j17_tearsAndGeckoLibAnimation() {
+    void tearsAndGeckoLibAnimation() {
         Host h = Host.run("join Steve op", "render Steve", "say Steve /bigcry setemo Steve 60", "key cry", "tick 30", "render Steve",
                 "tick 30", "render Steve", "key sneak", "tick 2", "render Steve");
         h.after("render Steve").has("render Steve: vanilla PlayerRenderer");
@@ -40,7 +40,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j18_stateReachesWatchersAndSurvivesLeaveJoinAndRespawn() {
+    void stateReachesWatchersAndSurvivesLeaveJoinAndRespawn() {
         Host h = Host.run("join Steve op", "join Alex", "say Steve /bigcry setemo Alex 60", "client Alex", "key cry", "tick 30",
                 "client Steve", "tick 20", "state Alex", "render Alex", "leave Alex", "state Steve", "join Alex", "tick 20", "state Alex",
                 "respawn Alex", "tick 20", "state Alex");
@@ -55,7 +55,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j19_longAdvancements() {
+    void longAdvancements() {
         Host h = Host.run("join Steve op", "config energy_charging_integration_enabled=false", "config millstone_integration_enabled=false", "tick 100",
                 "say Steve /gamemode creative", "say Steve /bigcry setemo Steve 10", "key cry", "tick 12040",
                 "spawn zombie 2 0 0", "throw Steve 2 0 0", "throw Steve 2 0 0", "throw Steve 2 0 0", "throw Steve 2 0 0", "throw Steve 2 0 0",

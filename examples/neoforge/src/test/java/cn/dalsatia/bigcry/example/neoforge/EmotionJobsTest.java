@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J1-J5, J7: config, emotion sources, active and passive cry, what crying does to the player, Vulnerable. */
+/** config, emotion sources, active and passive cry, what crying does to the player, Vulnerable. */
 class EmotionJobsTest {
     private static final String CRY_AT_60 = "say Steve /bigcry setemo Steve 60\nkey cry\ntick";
 
     @Test
-    void j1_configReloadTellsOpsOnlyAndBadValuesKeepDefaults() {
+    void configReloadTellsOpsOnlyAndBadValuesKeepDefaults() {
         Host h = Host.run("join Steve op", "join Alex", "config hostile_ignore_range.wailing=30", "tick 100",
                 "config hostile_ignore_range.wailing=30", "tick 100", "config vulnerable_damage_multiplier=abc", "tick 100",
                 CRY_AT_60, "key sneak", "tick", "damage Steve 5");
@@ -19,7 +19,7 @@ class EmotionJobsTest {
     }
 
     @Test
-    void j2_emotionFromTimeHungerRainDamageAndOverflow() {
+    void emotionFromTimeHungerRainDamageAndOverflow() {
         Host h = Host.run("join Steve op", "tick 200", "state Steve", "food Steve 2", "tick 100", "state Steve", "food Steve 20",
                 "rain on", "tick 100", "state Steve", "rain off", "damage Steve 3", "tick 20", "state Steve",
                 "say Steve /bigcry setemo Steve 110", "tick 20", "state Steve", "key cry", "tick 140", "key sneak", "tick 200", "state Steve");
@@ -29,7 +29,7 @@ class EmotionJobsTest {
     }
 
     @Test
-    void j3_activeCryRefusedStartedDrainedAndStopped() {
+    void activeCryRefusedStartedDrainedAndStopped() {
         Host h = Host.run("join Steve op", "key cry", "tick", CRY_AT_60, "state Steve", "tick 20", "state Steve", "tick 100", "state Steve",
                 "key sneak", "tick", "state Steve");
         h.after("tick").has("[Steve action bar] Not sad enough to cry");
@@ -46,7 +46,7 @@ class EmotionJobsTest {
     }
 
     @Test
-    void j4_passiveCrySavesOnceThenCooldown() {
+    void passiveCrySavesOnceThenCooldown() {
         Host h = Host.run("join Steve op", "damage Steve 100", "tick 20", "state Steve", "damage Steve 100", "tick");
         h.has("advancement big_cry:survived_by_crying");
         h.after("state Steve").has("health 2.0/20.0", "crying=true, passiveCry=true", "cryLevel=WAILING");
@@ -55,7 +55,7 @@ class EmotionJobsTest {
     }
 
     @Test
-    void j5_cryingLocksCameraAndRegeneratesHealth() {
+    void cryingLocksCameraAndRegeneratesHealth() {
         Host h = Host.run("join Steve op", CRY_AT_60, "tick", "health Steve 4", "tick 40", "state Steve", "key sneak", "tick 2", "state Steve");
         h.has("client camera: FIRST_PERSON -> THIRD_PERSON_BACK");
         h.after("state Steve").has("health 6.0/20.0", "sprinting false, using item false", "camera THIRD_PERSON_BACK, keys down []");
@@ -63,7 +63,7 @@ class EmotionJobsTest {
     }
 
     @Test
-    void j7_vulnerableMultipliesDamage() {
+    void vulnerableMultipliesDamage() {
         Host h = Host.run("join Steve op", "damage Steve 5", CRY_AT_60, "key sneak", "tick", "damage Steve 5");
         h.after("damage Steve 5").has("Steve takes 5.0 damage");
         h.last("tick").has("Steve gets effect big_cry:vulnerable (600 ticks");

@@ -2,10 +2,10 @@ package cn.dalsatia.bigcry.example.neoforge;
 
 import org.junit.jupiter.api.Test;
 
-/** J13, J14: drinking and throwing the sadness potions. */
+/** drinking and throwing the sadness potions. */
 class ItemJobsTest {
     @Test
-    void j13_drinkHealsAddsEmotionAndGivesABottle() {
+    void drinkHealsAddsEmotionAndGivesABottle() {
         Host h = Host.run("join Steve op", "health Steve 10", "drink Steve", "drink Steve", "tick 20", "state Steve");
         h.after("drink Steve").has("advancement big_cry:root", "advancement big_cry:first_drink", "Steve holds 1 minecraft:glass_bottle");
         h.last("drink Steve").lacks("advancement").has("inventory [1 minecraft:glass_bottle, 1 minecraft:glass_bottle]");
@@ -13,7 +13,7 @@ class ItemJobsTest {
     }
 
     @Test
-    void j14_splashGrowsBabiesGuiltsHostilesAndCheersTheThrower() {
+    void splashGrowsBabiesGuiltsHostilesAndCheersTheThrower() {
         Host h = Host.run("join Steve op", "spawn baby_cow 2 0 0", "spawn zombie 2 0 1", "throw Steve 1 0 0", "world", "tick 20", "state Steve");
         h.after("throw Steve 1 0 0").has("[Steve action bar] +10 emotion, soothed 1 babies, guilted 1 hostiles",
                 "zombie#4 gets effect big_cry:guilt (1200 ticks", "advancement big_cry:first_guilt", "entity.generic.splash (players, pitch 0.80)");
@@ -22,7 +22,7 @@ class ItemJobsTest {
     }
 
     @Test
-    void j14_splashMessageVariantsAndSplash10() {
+    void splashMessageVariantsAndSplash10() {
         Host h = Host.run("join Steve op", "join Alex", "spawn baby_cow 10 0 0", "throw Steve 10 0 0", "throw Steve 30 0 0",
                 "spawn zombie -10 0 0", "spawn baby_cow -10 0 1", "throw Alex -10 0 0", "throw Steve 0 0 0",
                 "throw Steve 30 0 0", "throw Steve 30 0 0", "throw Steve 30 0 0", "throw Steve 30 0 0", "throw Steve 30 0 0", "throw Steve 30 0 0", "throw Steve 30 0 0");

@@ -2,10 +2,10 @@ package cn.dalsatia.bigcry.example.neoforge;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 3 and J20: the mod starts from its metadata, registers its content and fills the creative tab; emotion grows with time. */
+/** the mod starts from its metadata, registers its content and fills the creative tab; emotion grows with time. */
 class StartupTest {
     @Test
-    void j20_registersContentAndFillsFoodTab() {
+    void registersContentAndFillsFoodTab() {
         Host h = Host.run("join Steve op", "tab", "tick 200", "state Steve");
         h.has("loading mod big_cry", "constructed cn.dalsatia.bigcry.neoforge.BigCryNeoForge", "[big_cry.properties]",
                 "registered mob_effect big_cry:vulnerable", "registered mob_effect big_cry:guilt",

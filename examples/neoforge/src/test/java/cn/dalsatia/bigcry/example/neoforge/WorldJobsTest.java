@@ -4,10 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J6, J8-J12, J21: what a crying player does to mobs, crops, animals, drops, weather and integrations. */
+/** what a crying player does to mobs, crops, animals, drops, weather and integrations. */
 class WorldJobsTest {
     @Test
-    void j6_hostilesDropACryingPlayerAndGuiltBlocksTargets() {
+    void hostilesDropACryingPlayerAndGuiltBlocksTargets() {
         Host h = Host.run("join Steve op", "spawn zombie 3 0 0", "tick 10", "say Steve /bigcry setemo Steve 60", "key cry", "tick 25",
                 "spawn zombie 5 0 0", "tick 20", "world");
         h.after("tick 10").has("zombie#3 targets Steve");
@@ -18,7 +18,7 @@ class WorldJobsTest {
     }
 
     @Test
-    void j8_cropsGrowNearAWrongedCry() {
+    void cropsGrowNearAWrongedCry() {
         Host h = Host.run("join Steve op", "spawn wheat 2 0 0", "spawn wheat 9 0 0", "config crop_growth_chance_percent.wronged=100", "tick 100",
                 "say Steve /bigcry setemo Steve 30", "key cry", "tick 200", "world");
         h.has("block (2,64,0) is now minecraft:wheat[age=0]", "happy_villager=3").lacks("block (9,64,0) is now minecraft:wheat[age=2");
@@ -26,7 +26,7 @@ class WorldJobsTest {
     }
 
     @Test
-    void j9_babiesComeAndGrowFaster() {
+    void babiesComeAndGrowFaster() {
         Host h = Host.run("join Steve op", "spawn baby_cow 5 0 0", "say Steve /bigcry setemo Steve 60", "key cry", "tick 200", "world");
         Host w = h.last("world");
         assertTrue(w.number("age -(\\d+)") < 24000 - 200 - 2000, w.out);
@@ -34,7 +34,7 @@ class WorldJobsTest {
     }
 
     @Test
-    void j10_rareAnimalsAreLedToAWailingCry() {
+    void rareAnimalsAreLedToAWailingCry() {
         Host h = Host.run("join Steve op", "spawn panda 6 0 0", "spawn fox -6 0 0", "spawn wolf 0 0 6", "spawn parrot 0 0 -6", "spawn rabbit 4 0 4",
                 "say Steve /bigcry setemo Steve 60", "key cry", "tick 100", "world");
         h.has("advancement big_cry:first_rare", "advancement big_cry:disney_princess", "heart=");
@@ -44,7 +44,7 @@ class WorldJobsTest {
     }
 
     @Test
-    void j11_tearDropsAndTear50() {
+    void tearDropsAndTear50() {
         Host h = Host.run("join Steve op", "config tear_drop_threshold=1", "tick 100", "say Steve /bigcry setemo Steve 100", "key cry", "tick 260");
         h.has("spawned item 1 big_cry:tear_drop at", "picks up 1 big_cry:tear_drop", "advancement big_cry:tear_50");
         Host defaults = Host.run("join Steve op", "say Steve /bigcry setemo Steve 100", "key cry", "tick 200");
@@ -52,7 +52,7 @@ class WorldJobsTest {
     }
 
     @Test
-    void j12_heavenMovedCryStopsTheRainOncePerCooldown() {
+    void heavenMovedCryStopsTheRainOncePerCooldown() {
         Host h = Host.run("join Steve op", "rain on", "say Steve /bigcry setemo Steve 100", "key cry", "tick 2", "key sneak", "tick",
                 "rain on", "say Steve /bigcry setemo Steve 100", "key cry", "tick 2");
         h.after("tick 2").has("weather: rain stops, clear for 24000 ticks", "spawned lightning_bolt", "caused by Steve",
@@ -63,7 +63,7 @@ class WorldJobsTest {
     }
 
     @Test
-    void j21_millstoneEnergyAndCustomers() {
+    void millstoneEnergyAndCustomers() {
         Host h = Host.run("join Steve op", "spawn millstone 2 0 0", "spawn energy_cell 0 0 2", "spawn energy_cell 0 0 -2",
                 "say Steve /bigcry setemo Steve 60", "key cry", "tick 2", "world", "tick 100", "key sneak", "tick 2", "world");
         h.after("world").has("millstone rotSpeedTick=13.3", "turning=true", "energy cell stored=64 FE");
