@@ -16,7 +16,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
@@ -30,8 +29,7 @@ public final class BigCryNeoForgeMobEvents {
     }
 
     public static void onLivingChangeTarget(LivingChangeTargetEvent event) {
-        LivingEntity livingEntity = event.getEntity();
-        if (!(livingEntity instanceof Mob mob) || !(mob instanceof Enemy)) {
+        if (!(event.getEntity() instanceof Mob mob) || !(mob instanceof Enemy)) {
             return;
         }
 
@@ -114,8 +112,7 @@ public final class BigCryNeoForgeMobEvents {
             for (ServerLevel level : event.getServer().getAllLevels()) {
                 for (Entity entity : level.getAllEntities()) {
                     if (entity instanceof Mob mob && mob instanceof Enemy && mob.hasEffect(Objects.requireNonNull(BigCryNeoForgeEffects.GUILT))) {
-                        LivingEntity target = mob.getTarget();
-                        if (target instanceof Player) {
+                        if (mob.getTarget() instanceof Player) {
                             mob.setTarget(null);
                         }
                     }

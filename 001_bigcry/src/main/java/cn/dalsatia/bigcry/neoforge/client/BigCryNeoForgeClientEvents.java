@@ -37,7 +37,7 @@ public final class BigCryNeoForgeClientEvents {
      * @param event 注册键位映射事件
      */
     public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
-        event.register(java.util.Objects.requireNonNull(BigCryNeoForgeKeyMappings.CRY));
+        event.register(Objects.requireNonNull(BigCryNeoForgeKeyMappings.CRY));
     }
 
     /**
@@ -165,7 +165,7 @@ public final class BigCryNeoForgeClientEvents {
 //        保存之前的相机类型并且当前相机类型不等于之前的相机类型
         if (previousCameraType != null && mc.options.getCameraType() != previousCameraType) {
 //            将当前相机类型恢复到 previousCameraType
-            mc.options.setCameraType(java.util.Objects.requireNonNull(previousCameraType));
+            mc.options.setCameraType(Objects.requireNonNull(previousCameraType));
         }
 //        将 previousCameraType 设置为 null，清空保存的相机类型
         previousCameraType = null;

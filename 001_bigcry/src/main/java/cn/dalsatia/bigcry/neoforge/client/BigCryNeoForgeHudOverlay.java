@@ -76,9 +76,9 @@ public final class BigCryNeoForgeHudOverlay {
 
 //        在 HUD 上绘制提示文本，根据哭泣阶段和情感值显示不同的提示。
         if (BigCryConfig.isHudTipEnabled()) {
-            String phaseText = CryStatusText.getPhaseKey(data);
-            if (!phaseText.isEmpty()) {
-                String translatedText = Component.translatable(phaseText).getString();
+            String phaseKey = CryStatusText.getPhaseKey(data);
+            if (!phaseKey.isEmpty()) {
+                String translatedText = Component.translatable(phaseKey).getString();
                 guiGraphics.drawString(font, translatedText, valueX, textY - 10, textColor, false);
             }
         }

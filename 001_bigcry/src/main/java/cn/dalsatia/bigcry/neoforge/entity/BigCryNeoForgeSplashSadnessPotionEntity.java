@@ -131,10 +131,9 @@ public final class BigCryNeoForgeSplashSadnessPotionEntity extends ThrowableItem
         );
 
         if (this.getOwner() instanceof ServerPlayer owner) {
-            final int finalGuiltedHostiles = guiltedHostiles;
             CryData data = BigCryNeoForgePlayerStateManager.get(owner.getUUID());
             BigCryNeoForgeCryingService.tryAwardSplash10(owner, data);
-            if (finalGuiltedHostiles > 0) {
+            if (guiltedHostiles > 0) {
                 BigCryNeoForgeCryingService.tryAwardFirstGuilt(owner, data);
                 BigCryNeoForgeCryingService.tryAwardGuilt30(owner, data);
             }

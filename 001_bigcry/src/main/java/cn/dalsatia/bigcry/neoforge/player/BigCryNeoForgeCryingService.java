@@ -46,7 +46,7 @@ public final class BigCryNeoForgeCryingService {
         CryData data = BigCryNeoForgePlayerStateManager.get(player.getUUID());
         if (requestCrying) {
             if (!CryLogic.canStartActiveCry(data)) {
-                if (data.getEmotion() < 5) {
+                if (data.getEmotion() < CryLogic.ACTIVE_CRY_MIN_EMOTION) {
                     player.displayClientMessage(Component.translatable("message.big_cry.cry_fail.no_emotion"), true);
                 }
                 return;
@@ -90,10 +90,10 @@ public final class BigCryNeoForgeCryingService {
             BigCryNeoForgeEnergyChargingService.getInstance().tick(player, data);
             CryLogic.CryTickResult tickResult = CryLogic.tickCry(data);
             if (tickResult.shouldConsumeEmotion() && !player.isCreative()) {
-                int consumed = CryLogic.consumeEmotion(data, 5);
+                int consumed = CryLogic.consumeEmotion(data, CryLogic.ACTIVE_CRY_EMOTION_COST);
                 BigCryNeoForgeTearDropService.onEmotionConsumed(player, data, consumed);
                 BigCryNeoForgeOrderToCookService.getInstance().onEmotionConsumed(player, data, consumed);
-                if (data.getEmotion() < 5) {
+                if (data.getEmotion() < CryLogic.ACTIVE_CRY_MIN_EMOTION) {
                     stopCry(player, data);
                     return;
                 }
@@ -336,15 +336,15 @@ public final class BigCryNeoForgeCryingService {
     }
 
     private static void tickEmotionSources(ServerPlayer player, CryData data, long gameTime) {
-        if (gameTime % 200L == 0L && !player.isCreative() && !player.isSpectator()) {
+        if (gameTime % CryLogic.TIME_EMOTION_INTERVAL_TICKS == 0L && !player.isCreative() && !player.isSpectator()) {
             CryLogic.addEmotion(data, 1);
         }
 
-        if (gameTime % 100L == 0L && player.getFoodData().getFoodLevel() < 3) {
+        if (gameTime % CryLogic.HUNGER_EMOTION_INTERVAL_TICKS == 0L && player.getFoodData().getFoodLevel() < CryLogic.LOW_FOOD_THRESHOLD) {
             CryLogic.addEmotion(data, 1);
         }
 
-        if (gameTime % 100L == 0L && !player.isUnderWater()) {
+        if (gameTime % CryLogic.RAIN_EMOTION_INTERVAL_TICKS == 0L && !player.isUnderWater()) {
             if (player.level() instanceof ServerLevel level) {
                 BlockPos pos = player.blockPosition();
                 if (level.dimensionType().hasSkyLight() && level.isRainingAt(pos) && level.canSeeSky(pos)) {
@@ -364,8 +364,8 @@ public final class BigCryNeoForgeCryingService {
                              boolean crying,
                              boolean passiveCry,
                              int crySequence,
-                             cn.dalsatia.bigcry.common.cry.CryPhase cryPhase,
-                             cn.dalsatia.bigcry.common.cry.CryLevel cryLevel) {
+                             CryPhase cryPhase,
+                             CryLevel cryLevel) {
         private static SyncState capture(CryData data) {
             return new SyncState(
                     data.getEmotion(),

@@ -126,7 +126,7 @@ public final class BigCryNeoForgeMillstoneService {
                     float newSpeed = Math.max(originalSpeed / multiplier, 1.0f);
 
                     int newProgress = originalProgress > 0
-                            ? Math.max(1, Math.round((float) originalProgress * newSpeed / originalSpeed))
+                            ? Math.max(1, Math.round(originalProgress * newSpeed / originalSpeed))
                             : 0;
 
                     // 保存原始状态
@@ -202,7 +202,7 @@ public final class BigCryNeoForgeMillstoneService {
 
             // 按比例恢复进度
             int restoredProgress = currentProgress > 0 && currentSpeed > 0
-                    ? Math.max(1, Math.round((float) currentProgress * state.originalSpeed() / currentSpeed))
+                    ? Math.max(1, Math.round(currentProgress * state.originalSpeed() / currentSpeed))
                     : currentProgress;
 
             LOGGER.info("Millstone restore {}: hadEntity={}, speed {}->{}, progress {}->{}",

@@ -83,7 +83,7 @@ public final class BigCryNeoForgeOrderToCookService {
             Object world = player.serverLevel();
             Object pos = player.blockPosition();
             Object result = spawnWalkInMethod.invoke(null, world, pos, 0);
-            if (result instanceof Boolean boolresult && boolresult) {
+            if (result instanceof Boolean spawned && spawned) {
                 LOGGER.info("OrderToCook: Refreshed customer near player " + player.getName().getString());
             }
         } catch (Exception e) {

@@ -11,7 +11,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -83,7 +82,7 @@ public final class BigCryNeoForgeRareAnimalService {
             BigCryNeoForgeCryingService.tryAwardFirstRare(player, data);
 
             if (level.random.nextInt(4) == 0) {
-                level.sendParticles((SimpleParticleType) Objects.requireNonNull(ParticleTypes.HEART), mob.getX(), mob.getY() + mob.getBbHeight() + 0.2D, mob.getZ(), 1, 0.15D, 0.1D, 0.15D, 0.0D);
+                level.sendParticles(Objects.requireNonNull(ParticleTypes.HEART), mob.getX(), mob.getY() + mob.getBbHeight() + 0.2D, mob.getZ(), 1, 0.15D, 0.1D, 0.15D, 0.0D);
             }
 
             if (session.record(rareAnimalType) && session.size() >= DISNEY_PRINCESS_REQUIRED_TYPES) {

@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class BigCryNeoForgeTearDropService {
@@ -44,7 +43,7 @@ public final class BigCryNeoForgeTearDropService {
         double y = Math.max(player.getY(), safeSpawnY(level, Objects.requireNonNull(BlockPos.containing(x, player.getY(), player.getZ() + offsetZ))));
         double z = player.getZ() + offsetZ;
 
-        ItemEntity entity = new ItemEntity(level, x, y + 0.1D, z, new ItemStack(Objects.requireNonNull((Item) BigCryNeoForgeItems.TEAR_DROP.get())));
+        ItemEntity entity = new ItemEntity(level, x, y + 0.1D, z, new ItemStack(Objects.requireNonNull(BigCryNeoForgeItems.TEAR_DROP.get())));
         entity.setDefaultPickUpDelay();
         entity.setDeltaMovement(0.0D, 0.05D, 0.0D);
         level.addFreshEntity(entity);

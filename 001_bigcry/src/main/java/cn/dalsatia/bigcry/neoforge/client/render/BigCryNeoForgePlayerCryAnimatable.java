@@ -57,7 +57,7 @@ public final class BigCryNeoForgePlayerCryAnimatable implements GeoReplacedEntit
 
     @Override
     public double getTick(Object object) {
-        return object instanceof Entity entity ? (double) entity.tickCount : 0.0D;
+        return object instanceof Entity entity ? entity.tickCount : 0.0D;
     }
 
     public static ResourceLocation id(String path) {
