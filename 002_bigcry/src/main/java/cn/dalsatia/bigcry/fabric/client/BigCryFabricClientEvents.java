@@ -62,7 +62,7 @@ public final class BigCryFabricClientEvents {
             return;
         }
         if (client.field_1687 != null) {
-            HashMap<Integer, java.util.UUID> activePlayers = new HashMap<>(client.field_1687.method_18456().size());
+            HashMap<Integer, UUID> activePlayers = new HashMap<>(client.field_1687.method_18456().size());
             for (class_742 player : client.field_1687.method_18456()) {
                 activePlayers.put(player.method_5628(), player.method_5667());
             }

@@ -14,8 +14,7 @@ public final class BigCryFabricClientNetworking {
     }
 
     public static void initialize() {
-        ClientPlayNetworking.registerGlobalReceiver(BigCryFabricPlayerCryingPayload.ID, (value, context) -> {
-            BigCryFabricPlayerCryingPayload payload = (BigCryFabricPlayerCryingPayload) value;
+        ClientPlayNetworking.registerGlobalReceiver(BigCryFabricPlayerCryingPayload.ID, (payload, context) -> {
             context.client().execute(() -> {
                 long gameTime = context.client().field_1687 == null ? 0L : context.client().field_1687.method_8510();
                 if (context.client().field_1687 != null) {

@@ -1,6 +1,7 @@
 package cn.dalsatia.bigcry.fabric.client;
 
 import cn.dalsatia.bigcry.common.cry.CryData;
+import cn.dalsatia.bigcry.common.cry.CryLogic;
 import cn.dalsatia.bigcry.common.cry.CryStatusText;
 
 import net.fabricmc.api.EnvType;
@@ -38,15 +39,15 @@ public final class BigCryFabricHudOverlay {
         int y = screenHeight - 29;
         context.method_25294(x - 1, y - 1, x + barWidth + 1, y + barHeight + 1, -1342177280);
         context.method_25294(x, y, x + barWidth, y + barHeight, -14802128);
-        int emotionWidth = Math.round((Math.min(data.getEmotion(), 100) / 100.0F) * barWidth);
+        int emotionWidth = Math.round((Math.min(data.getEmotion(), CryLogic.MAX_EMOTION) / 100.0F) * barWidth);
         if (emotionWidth > 0) {
             context.method_25294(x, y, x + emotionWidth, y + barHeight, getEmotionColor(data.getEmotion()));
         }
-        int hiddenWidth = Math.round((Math.min(data.getHiddenEmotion(), 20) / 100.0F) * barWidth);
+        int hiddenWidth = Math.round((Math.min(data.getHiddenEmotion(), CryLogic.MAX_HIDDEN_EMOTION) / 100.0F) * barWidth);
         if (hiddenWidth > 0) {
             context.method_25294(x + emotionWidth, y, Math.min(x + barWidth, x + emotionWidth + hiddenWidth), y + barHeight, 0xFF77C7FF);
         }
-        class_2561 title = class_2561.method_43469("gui.big_cry.emotion_value", data.getEmotion(), 100);
+        class_2561 title = class_2561.method_43469("gui.big_cry.emotion_value", data.getEmotion(), CryLogic.MAX_EMOTION);
         if (data.getHiddenEmotion() > 0) {
             title = title.method_27661().method_10852(class_2561.method_43469("gui.big_cry.hidden_emotion_suffix", data.getHiddenEmotion()));
         }

@@ -174,10 +174,9 @@ public final class BigCryFabricSplashSadnessPotionEntity extends class_3857
 
         if (method_24921() instanceof class_3222 owner)
         {
-            int finalGuiltedHostiles = guiltedHostiles;
             CryData data = BigCryFabricPlayerStateManager.get(owner.method_5667());
             BigCryFabricCryingService.tryAwardSplash10(owner, data);
-            if (finalGuiltedHostiles > 0)
+            if (guiltedHostiles > 0)
             {
                 BigCryFabricCryingService.tryAwardFirstGuilt(owner, data);
                 BigCryFabricCryingService.tryAwardGuilt30(owner, data);

@@ -54,7 +54,7 @@ public final class BigCryFabricCryingService {
         CryData data = BigCryFabricPlayerStateManager.get(player.method_5667());
         if (requestCrying) {
             if (!CryLogic.canStartActiveCry(data)) {
-                if (data.getEmotion() < 5) {
+                if (data.getEmotion() < CryLogic.ACTIVE_CRY_MIN_EMOTION) {
                     player.method_7353(class_2561.method_43471("message.big_cry.cry_fail.no_emotion"), true);
                 }
                 return;
@@ -99,10 +99,10 @@ public final class BigCryFabricCryingService {
 
             CryLogic.CryTickResult tickResult = CryLogic.tickCry(data);
             if (tickResult.shouldConsumeEmotion() && !player.method_7337()) {
-                int consumed = CryLogic.consumeEmotion(data, 5);
+                int consumed = CryLogic.consumeEmotion(data, CryLogic.ACTIVE_CRY_EMOTION_COST);
                 BigCryFabricTearDropService.onEmotionConsumed(player, data, consumed);
                 BigCryFabricOrderToCookService.getInstance().onEmotionConsumed(player, data, consumed);
-                if (data.getEmotion() < 5) {
+                if (data.getEmotion() < CryLogic.ACTIVE_CRY_MIN_EMOTION) {
                     stopCry(player, data);
                     return;
                 }
@@ -355,7 +355,7 @@ public final class BigCryFabricCryingService {
 
     private static boolean tryOTCcoinRainStop(class_3218 world, class_3222 player, CryData data) {
         // 尝试获取 OTCcoin 物品
-        class_1792 coinItem = (class_1792) class_7923.field_41178
+        class_1792 coinItem = class_7923.field_41178
                 .method_10223(class_2960.method_60655("ordertocook", "chef_coin_1"));
 
         if (coinItem == null || coinItem == class_1802.field_8162) {
@@ -463,7 +463,7 @@ public final class BigCryFabricCryingService {
 
         if (!CryLogic.isRainStopCharging(data)) {
             // 情绪达到 100 才开始充能
-            if (data.getEmotion() >= 100) {
+            if (data.getEmotion() >= CryLogic.MAX_EMOTION) {
                 CryLogic.tryStartRainStopCharge(data);
             }
             return;
@@ -482,15 +482,15 @@ public final class BigCryFabricCryingService {
     }
 
     private static void tickEmotionSources(class_3222 player, CryData data, long gameTime) {
-        if (gameTime % 200L == 0L && !player.method_7337() && !player.method_7325()) {
+        if (gameTime % CryLogic.TIME_EMOTION_INTERVAL_TICKS == 0L && !player.method_7337() && !player.method_7325()) {
             CryLogic.addEmotion(data, 1);
         }
 
-        if (gameTime % 100L == 0L && player.method_7344().method_7586() < 3) {
+        if (gameTime % CryLogic.HUNGER_EMOTION_INTERVAL_TICKS == 0L && player.method_7344().method_7586() < CryLogic.LOW_FOOD_THRESHOLD) {
             CryLogic.addEmotion(data, 1);
         }
 
-        if (gameTime % 100L == 0L && !player.method_5869()) {
+        if (gameTime % CryLogic.RAIN_EMOTION_INTERVAL_TICKS == 0L && !player.method_5869()) {
             class_3218 world = player.method_51469();
             class_2338 pos = player.method_24515();
             if (world.method_8597().comp_642() && world.method_8419() && world.method_8311(pos)) {

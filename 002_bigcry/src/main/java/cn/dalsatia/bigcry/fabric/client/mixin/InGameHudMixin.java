@@ -2,6 +2,7 @@ package cn.dalsatia.bigcry.fabric.client.mixin;
 
 import cn.dalsatia.bigcry.common.config.BigCryConfig;
 import cn.dalsatia.bigcry.common.cry.CryData;
+import cn.dalsatia.bigcry.common.cry.CryLogic;
 import cn.dalsatia.bigcry.common.cry.CryStatusText;
 import cn.dalsatia.bigcry.fabric.client.BigCryFabricClientCryingTracker;
 
@@ -52,7 +53,7 @@ public abstract class InGameHudMixin {
 
         if (!creative) {
             context.method_25294(x, y, x + barWidth, y + barHeight, 0xFF1E2330);
-            int emotionWidth = Math.round(barWidth * (Math.min(data.getEmotion(), 100) / 100f));
+            int emotionWidth = Math.round(barWidth * (Math.min(data.getEmotion(), CryLogic.MAX_EMOTION) / 100f));
             int emotionColor = getEmotionColor(data.getEmotion());
             if (emotionWidth > 0) {
                 context.method_25294(x, y, x + emotionWidth, y + barHeight, emotionColor);
@@ -69,7 +70,7 @@ public abstract class InGameHudMixin {
         int valueTextX = x + barWidth + 5;
         context.method_51439(textRenderer, title, valueTextX, valueTextBaselineY, emotionColor, false);
 
-        if (cn.dalsatia.bigcry.common.config.BigCryConfig.isHudTipEnabled()) {
+        if (BigCryConfig.isHudTipEnabled()) {
             String hintKey = CryStatusText.getPhaseKey(data);
             if (!hintKey.isEmpty()) {
                 context.method_51439(textRenderer, class_2561.method_43471(hintKey), valueTextX, valueTextBaselineY - 10, emotionColor, false);
