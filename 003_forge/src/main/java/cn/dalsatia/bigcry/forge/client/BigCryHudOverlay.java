@@ -2,6 +2,7 @@ package cn.dalsatia.bigcry.forge.client;
 
 import cn.dalsatia.bigcry.common.config.BigCryConfig;
 import cn.dalsatia.bigcry.common.cry.CryData;
+import cn.dalsatia.bigcry.common.cry.CryLogic;
 import cn.dalsatia.bigcry.common.cry.CryStatusText;
 
 import java.util.Objects;
@@ -53,7 +54,7 @@ public final class BigCryHudOverlay {
 
         if (!creative) {
             guiGraphics.m_280509_(x, y, x + barWidth, y + barHeight, 0xFF1E2330);
-            int emotionWidth = java.lang.Math.round(barWidth * (java.lang.Math.min(data.getEmotion(), 100) / 100F));
+            int emotionWidth = Math.round(barWidth * (Math.min(data.getEmotion(), CryLogic.MAX_EMOTION) / 100F));
             int emotionColor = getEmotionColor(data.getEmotion());
             if (emotionWidth > 0) {
                 guiGraphics.m_280509_(x, y, x + emotionWidth, y + barHeight, emotionColor);

@@ -75,21 +75,21 @@ public final class BigCrySplashSadnessPotionEntity extends ThrowableItemProjecti
                         CryingStateService.sync(serverPlayer);
                     });
                     serverLevel.m_8767_(ParticleTypes.f_123750_, player.m_20185_(),
-                            player.m_20186_() + (double) player.m_20206_() + 0.15D, player.m_20189_(),
+                            player.m_20186_() + player.m_20206_() + 0.15D, player.m_20189_(),
                             3, 0.2D, 0.15D, 0.2D, 0.0D);
                     affectedSelf = true;
                 }
             } else if (target instanceof AgeableMob ageableMob && ageableMob.m_6162_()) {
                 BigCryBabyComfortService.applySplashGrowth(ageableMob, gameTime);
                 serverLevel.m_8767_(ParticleTypes.f_123750_, target.m_20185_(),
-                        target.m_20186_() + (double) target.m_20206_() + 0.15D, target.m_20189_(),
+                        target.m_20186_() + target.m_20206_() + 0.15D, target.m_20189_(),
                         3, 0.2D, 0.15D, 0.2D, 0.0D);
                 soothedBabies++;
             } else if (target instanceof Mob mob && target instanceof Enemy && !isBoss(target) && guiltDuration > 0) {
                 mob.m_7292_(new MobEffectInstance(BigCryEffects.GUILT.get(), guiltDuration, 0, false, true, true));
                 mob.m_6710_(null);
                 serverLevel.m_8767_(ParticleTypes.f_123803_, target.m_20185_(),
-                        target.m_20186_() + (double) target.m_20206_() * 0.5D, target.m_20189_(),
+                        target.m_20186_() + target.m_20206_() * 0.5D, target.m_20189_(),
                         8, 0.25D, 0.35D, 0.25D, 0.01D);
                 guiltedHostiles++;
             }

@@ -11,7 +11,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -83,7 +82,7 @@ public final class BigCryRareAnimalService {
 
             if (level.f_46441_.m_188503_(4) == 0) {
                 level.m_8767_(
-                        Objects.requireNonNull((SimpleParticleType) ParticleTypes.f_123750_),
+                        Objects.requireNonNull(ParticleTypes.f_123750_),
                         mob.m_20185_(),
                         mob.m_20186_() + mob.m_20206_() + 0.2,
                         mob.m_20189_(),

@@ -44,12 +44,11 @@ public final class CryingStateService {
     }
 
     public static void handleToggleRequest(ServerPlayer player, boolean requestCrying) {
-        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(cap -> {
-            CryingState state = (CryingState) cap;
+        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(state -> {
             CryData data = state.getData();
             if (requestCrying) {
                 if (!CryLogic.canStartActiveCry(data)) {
-                    if (data.getEmotion() < 5) {
+                    if (data.getEmotion() < CryLogic.ACTIVE_CRY_MIN_EMOTION) {
                         player.m_5661_(Component.m_237115_("message.big_cry.cry_fail.no_emotion"), true);
                     }
                     return;
@@ -70,8 +69,7 @@ public final class CryingStateService {
     }
 
     public static void tick(ServerPlayer player) {
-        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(cap -> {
-            CryingState state = (CryingState) cap;
+        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(state -> {
             CryData data = state.getData();
             long gameTime = player.m_9236_().m_46467_();
             SyncState before = SyncState.capture(data);
@@ -94,10 +92,10 @@ public final class CryingStateService {
                 BigCryForgeEnergyChargingService.getInstance().tick(player, data);
                 CryLogic.CryTickResult tickResult = CryLogic.tickCry(data);
                 if (tickResult.shouldConsumeEmotion() && !player.m_7500_()) {
-                    int consumed = CryLogic.consumeEmotion(data, 5);
+                    int consumed = CryLogic.consumeEmotion(data, CryLogic.ACTIVE_CRY_EMOTION_COST);
                     BigCryTearDropService.onEmotionConsumed(player, data, consumed);
                     BigCryForgeOrderToCookService.getInstance().onEmotionConsumed(player, data, consumed);
-                    if (data.getEmotion() < 5) {
+                    if (data.getEmotion() < CryLogic.ACTIVE_CRY_MIN_EMOTION) {
                         stopCry(player, data);
                         return;
                     }
@@ -111,13 +109,13 @@ public final class CryingStateService {
     }
 
     private static void tickEmotionSources(ServerPlayer player, CryData data, long gameTime) {
-        if (gameTime % 200L == 0L && !player.m_7500_() && !player.m_5833_()) {
+        if (gameTime % CryLogic.TIME_EMOTION_INTERVAL_TICKS == 0L && !player.m_7500_() && !player.m_5833_()) {
             CryLogic.addEmotion(data, 1);
         }
-        if (gameTime % 100L == 0L && player.m_36324_().m_38702_() < 3) {
+        if (gameTime % CryLogic.HUNGER_EMOTION_INTERVAL_TICKS == 0L && player.m_36324_().m_38702_() < CryLogic.LOW_FOOD_THRESHOLD) {
             CryLogic.addEmotion(data, 1);
         }
-        if (gameTime % 100L == 0L && !player.m_5842_()) {
+        if (gameTime % CryLogic.RAIN_EMOTION_INTERVAL_TICKS == 0L && !player.m_5842_()) {
             BlockPos pos = player.m_20183_();
             if (player.m_9236_().m_6042_().f_223549_() && player.m_9236_().m_46758_(pos) && player.m_9236_().m_45527_(pos)) {
                 CryLogic.addEmotion(data, 1);
@@ -135,31 +133,27 @@ public final class CryingStateService {
     }
 
     public static void sync(ServerPlayer player) {
-        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(cap -> {
-            CryingState state = (CryingState) cap;
+        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(state -> {
             sync(player, state.getData());
         });
     }
 
     /** Unicast current state to {@code recipient} only. */
     public static void syncTo(ServerPlayer player, ServerPlayer recipient) {
-        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(cap -> {
-            CryingState state = (CryingState) cap;
+        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(state -> {
             BigCryNetwork.sendToPlayer(PacketDistributor.PLAYER.with(() -> recipient), S2CPlayerCryingPacket.from(player, state.getData()));
         });
     }
 
     /** Unicast a removed state for {@code player} to {@code recipient}. */
     public static void clearTo(ServerPlayer player, ServerPlayer recipient) {
-        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(cap -> {
-            CryingState state = (CryingState) cap;
+        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(state -> {
             BigCryNetwork.sendToPlayer(PacketDistributor.PLAYER.with(() -> recipient), S2CPlayerCryingPacket.removed(player, state.getData()));
         });
     }
 
     public static void resetForRespawn(ServerPlayer player) {
-        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(cap -> {
-            CryingState state = (CryingState) cap;
+        player.getCapability(CryingStateProvider.CAPABILITY).ifPresent(state -> {
             CryLogic.stopCry(state.getData(), player.m_9236_().m_46467_());
             sync(player, state.getData());
         });
@@ -298,8 +292,7 @@ public final class CryingStateService {
         if (!CryLogic.canUsePassiveCryRescue()) {
             return false;
         }
-        return player.getCapability(CryingStateProvider.CAPABILITY).map(cap -> {
-            CryingState state = (CryingState) cap;
+        return player.getCapability(CryingStateProvider.CAPABILITY).map(state -> {
             CryData data = state.getData();
             if (data.getFatalCryCooldownTicks() > 0 || data.isPassiveCry()) {
                 return false;
@@ -407,7 +400,7 @@ public final class CryingStateService {
     }
 
     private record SyncState(int emotion, int hiddenEmotion, boolean crying, boolean passiveCry, int crySequence,
-                             cn.dalsatia.bigcry.common.cry.CryPhase cryPhase, CryLevel cryLevel) {
+                             CryPhase cryPhase, CryLevel cryLevel) {
         private static SyncState capture(CryData data) {
             return new SyncState(
                     data.getEmotion(),
