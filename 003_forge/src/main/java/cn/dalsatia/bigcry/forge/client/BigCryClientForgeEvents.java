@@ -81,16 +81,12 @@ public final class BigCryClientForgeEvents {
             }
         }
 
-        if (isCrying) {
-            // Sneak to stop crying (press Shift to exit)
-            boolean shiftDown = player.f_108618_ != null && player.f_108618_.f_108573_;
-            if (shiftDown && !lastShiftDown) {
-                BigCryNetwork.CHANNEL.sendToServer(new C2SCryingTogglePacket(false));
-            }
-            lastShiftDown = shiftDown;
-        } else {
-            lastShiftDown = player.f_108618_ != null && player.f_108618_.f_108573_;
+        // Sneak to stop crying (press Shift to exit)
+        boolean shiftDown = player.f_108618_ != null && player.f_108618_.f_108573_;
+        if (isCrying && shiftDown && !lastShiftDown) {
+            BigCryNetwork.CHANNEL.sendToServer(new C2SCryingTogglePacket(false));
         }
+        lastShiftDown = shiftDown;
 
         // Particles
         if (mc.f_91073_ != null && (gameTime & 1L) == 0L) {

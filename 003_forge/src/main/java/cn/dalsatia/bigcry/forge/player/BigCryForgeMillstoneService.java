@@ -153,8 +153,8 @@ public final class BigCryForgeMillstoneService {
                 float currentSpeed = rotSpeedTickField.getFloat(be);
                 int progress = progressField.getInt(be);
                 if (progress > 0 && currentSpeed > 0) {
-                    int scaledDecrement = Math.max(1, Math.round(extraRatio));
-                    progressField.setInt(be, Math.max(0, progress - scaledDecrement));
+                    int extraDecrement = Math.max(1, Math.round(extraRatio));
+                    progressField.setInt(be, Math.max(0, progress - extraDecrement));
                 }
             } catch (Exception e) {
                 LOGGER.warn("Failed to boost mill progress at {}: {}", pos, e.getMessage());
